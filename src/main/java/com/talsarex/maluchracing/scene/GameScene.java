@@ -1,30 +1,28 @@
 package com.talsarex.maluchracing.scene;
 
-import app.scene.OverlayScene;
-import app.scene.PhysicsSprite;
-
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.ChainShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.Joint;
-
-import app.sprite.AiCar;
-import app.sprite.ControlPanel;
-import app.sprite.CountdownModifier;
-import app.sprite.LevelSelectPanel;
-import app.sprite.MenuPanel;
-import app.sprite.PlayerCar;
-import app.sprite.SwingingSprite;
-import app.sprite.TimerText;
-import app.sprite.TrackBar;
-
-import app.resources.GameResources;
-import app.resources.SceneManager;
-import app.resources.ScoreStore;
-import app.effects.PolylineUtils;
-import stage.Stage;
+import com.talsarex.maluchracing.base.BaseScene;
+import com.talsarex.maluchracing.base.MaxStepPhysicsWorld;
+import com.talsarex.maluchracing.base.Samochod;
+import com.talsarex.maluchracing.helpers.Smooth;
+import com.talsarex.maluchracing.manager.LevelSaver;
+import com.talsarex.maluchracing.manager.ResourcesManager;
+import com.talsarex.maluchracing.manager.SceneManager;
+import com.talsarex.maluchracing.menu.WORLD_NAME;
+import com.talsarex.maluchracing.objects.CountdownModifier;
+import com.talsarex.maluchracing.objects.GameOverWindow;
+import com.talsarex.maluchracing.objects.LevelCompleteWindow;
+import com.talsarex.maluchracing.objects.LevelProgress;
+import com.talsarex.maluchracing.objects.Maluch;
+import com.talsarex.maluchracing.objects.MaluchComputer;
+import com.talsarex.maluchracing.objects.PauseWindow;
+import com.talsarex.maluchracing.objects.TimerText;
+import com.talsarex.maluchracing.objects.TutorialSprite;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,7 +40,6 @@ import org.andengine.entity.scene.background.ParallaxBackground;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
-import org.andengine.extension.physics.box2d.FixedStepPhysicsWorld;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
@@ -55,49 +52,47 @@ import org.andengine.util.modifier.ease.EaseSineInOut;
 import org.xml.sax.Attributes;
 
 @SuppressWarnings("all")
-public class GameScene extends OverlayScene {
+public class GameScene extends BaseScene {
 	private PhysicsWorld physicsWorld;
-	private PhysicsSprite car;
-	private PhysicsSprite opponentCar;
-	private boolean zoomed = false;
+	private Samochod car;
+	private Samochod opponentCar;
+	private boolean raceStarted = false;
 	private float groundStartY = 240.0f;
 	private boolean disposed;
 	private ArrayList entities;
 	private ArrayList parallaxEntities;
-	private ControlPanel pauseMenu;
+	private PauseWindow pauseMenu;
 	private ArrayList<Vector2> terrainPoints;
 	private ParallaxBackground parallaxBackground;
 	private HUD hud;
-	private TrackBar marker;
+	private LevelProgress marker;
 	private float endX;
 	private float endY;
 	private int bestTime;
 	private boolean countdownShown;
 	private boolean introPending;
-	public static TimerText pauseButton;
+	public static TimerText timerText;
 
 	private Vector2[] terrainVertices;
 
-	public native void disposeNetwork();
-	
 	public GameScene() {
-		leftHeld = false;
-		rightHeld = false;
+		brake_pressed = false;
+		gas_pressed = false;
 		disposed = false;
 		entities = new ArrayList(45);
 		parallaxEntities = new ArrayList(4);
 		createPhysicsWorld();
 		createBackground();
 		createHud();
-		pauseMenu = new ControlPanel(hud, vertexBufferManager);
-		loadLevel(SceneManager.getInstance().getRoundCounter());
+		pauseMenu = new PauseWindow(hud, vbom);
+		loadLevel(SceneManager.getInstance().getLevelId());
 
-		if (SceneManager.getInstance().soundOn) {
+		if (SceneManager.getInstance().canMusic) {
 			playMusic(true);
 		}
 		camera.setZoomFactorDirect(0.65f);
 
-		if (SceneManager.getInstance().getRoundCounter() == 1) {
+		if (SceneManager.getInstance().getLevelId() == 1) {
 			introPending = false;
 			registerUpdateHandler(new TimerHandler(2f, new ITimerCallback() {
 
@@ -112,7 +107,7 @@ public class GameScene extends OverlayScene {
 		}
 	}
 	
-	public void startIntro() {
+	public void onTutorialFinished() {
 		introPending = true;
 		showCountdown();
 	}
@@ -193,8 +188,8 @@ public class GameScene extends OverlayScene {
 		float parallaxFactor = 0.0f;
 
 		int layerNo = 0;
-		for (final Sprite parallaxLayer : (ArrayList<Sprite>) resources.getParallaxSprites()) {
-			addManagedEntity(parallaxLayer);
+		for (final Sprite parallaxLayer : (ArrayList<Sprite>) resourcesManager.getCurrentParallaxSprites()) {
+			saveEntity(parallaxLayer);
 			final ParallaxBackground.ParallaxEntity back = new ParallaxBackground.ParallaxEntity(
 					parallaxFactor, parallaxLayer);
 			parallaxEntities.add(back);
@@ -212,11 +207,11 @@ public class GameScene extends OverlayScene {
 		// The initial string "START!321" sizes the text's glyph buffer to hold every label the
 		// countdown will show; the capacity of 9 covers its longest text.
 		final Text countdown = new Text(480, -15,
-				resources.titleFont, "START!321", 9,
-				vertexBufferManager);
+				resourcesManager.font_menu, "START!321", 9,
+				vbom);
 		countdown.setText("3");
 		countdown.setHorizontalAlign(HorizontalAlign.CENTER);
-		addManagedEntity(countdown);
+		saveEntity(countdown);
 		this.attachChild(countdown);
 		final CountdownModifier mod = new CountdownModifier(this, countdown,
 				1f, 1f, 3f, EaseSineInOut.getInstance());
@@ -224,117 +219,117 @@ public class GameScene extends OverlayScene {
 	}
 
 	private void createFlag() {
-		// spawnX is static, so it is shared with any code reading getSpawnX and is overwritten by
-		// each new scene. It sits 300 units left of the second-to-last terrain point, the finish
-		// line before the closing drop point.
+		// spawnX is static, so it is shared with any code reading getFlagPositionX and is
+		// overwritten by each new scene. It sits 300 units left of the second-to-last terrain
+		// point, the finish line before the closing drop point.
 		spawnX = terrainPoints.get(terrainPoints.size() - 2).x - 300;
 		final Sprite flag = new Sprite(spawnX,
 				terrainPoints.get(terrainPoints.size() - 3).y - 80,
-				resources.flag, vertexBufferManager);
+				resourcesManager.flag_region, vbom);
 		flag.setZIndex(6);
-		addManagedEntity(flag);
+		saveEntity(flag);
 		attachChild(flag);
 	}
 
 	private void createHud() {
 		hud = new HUD();
-		addManagedEntity(hud);
-		pauseButton = new TimerText(8, 8, resources.timeFont,
-				vertexBufferManager);
-		shrinkText(pauseButton);
-		pauseButton.setZIndex(7);
-		pauseButton.pause();
-		addManagedEntity(pauseButton);
+		saveEntity(hud);
+		timerText = new TimerText(8, 8, resourcesManager.font_game,
+				vbom);
+		shrinkText(timerText);
+		timerText.setZIndex(7);
+		timerText.stop();
+		saveEntity(timerText);
 
-		bestTime = ScoreStore.getInstance().getScore(Stage.getCurrentStage(),
-				SceneManager.getInstance().getRoundCounter());
+		bestTime = LevelSaver.getInstance().getBestLevelTime(WORLD_NAME.getCurrentWorld(),
+				SceneManager.getInstance().getLevelId());
 		// Best time is kept in milliseconds. For example, 83456 ms gives min 1, sec 23, mil 456,
 		// which prints as 01:23:45 because only hundredths are shown.
 		final int min = bestTime / 60000, sec = bestTime % 60000 / 1000, mil = bestTime % 60000 % 1000;
 		final String timeText = String.format(Locale.US, "%02d:%02d:%02d", min, sec, mil / 10);
-		final Text best = new Text(8, 32, resources.timeFont, "best: " + timeText,
-				vertexBufferManager);
+		final Text best = new Text(8, 32, resourcesManager.font_game, "best: " + timeText,
+				vbom);
 		shrinkText(best);
-		addManagedEntity(best);
+		saveEntity(best);
 
-		final Sprite speedo = new Sprite(723, 1,
-				resources.speedometer, vertexBufferManager) {
+		final Sprite pauseBtn = new Sprite(723, 1,
+				resourcesManager.pause_btn_region, vbom) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent e, final float x,
 					final float y) {
-				if (!ControlPanel.isShown && !MenuPanel.isShown() && !LevelSelectPanel.isShown()) {
+				if (!PauseWindow.isShown && !GameOverWindow.isShown() && !LevelCompleteWindow.isShown()) {
 					pauseGame();
-					showOverlay(GameScene.this);
+					setDark(GameScene.this);
 				}
 				return true;
 			}
 		};
-		addManagedEntity(speedo);
-		speedo.setScale(0.85f);
+		saveEntity(pauseBtn);
+		pauseBtn.setScale(0.85f);
 
 		final AnimatedSprite right = new AnimatedSprite(650, 300,
-				resources.pedals, vertexBufferManager) {
+				resourcesManager.pedal_region, vbom) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent e, final float x,
 					final float y) {
 				// A move event with the pedal not yet held counts as a press, so a finger sliding
 				// onto the pedal starts it. Any non-move event that is not a down (up or cancel)
 				// releases it.
-				if (e.isActionDown() || (rightHeld == false && e.isActionMove())) {
+				if (e.isActionDown() || (gas_pressed == false && e.isActionMove())) {
 					// The first pedal press starts the countdown when the intro is pending.
 					// countdownShown stops a second countdown from being created.
 					if (!countdownShown && introPending) {
 						showCountdown();
 					}
-					rightHeld = true;
+					gas_pressed = true;
 					controlsActive = true;
 					setCurrentTileIndex(1);
-					// While zoomed, pressing gas zooms out quickly to 0.5 and releasing eases back
-					// to 0.65 at a slower rate.
-					if (zoomed) {
+					// Once the race has started, pressing gas zooms out quickly to 0.5 and
+					// releasing eases back to 0.65 at a slower rate.
+					if (raceStarted) {
 						camera.setMaxZoomFactorChange(0.05f);
 						camera.setZoomFactor(0.5f);
 					}
 					if (car != null) {
-						((PlayerCar) car).getGasParticles()
+						((Maluch) car).getParticleSystemFast()
 								.setParticlesSpawnEnabled(true);
-						((PlayerCar) car)
-								.getIdleParticles().setParticlesSpawnEnabled(false);
+						((Maluch) car)
+								.getParticleSystemSlow().setParticlesSpawnEnabled(false);
 					}
 				} else if (!e.isActionMove()) {
-					rightHeld = false;
+					gas_pressed = false;
 					controlsActive = false;
 					setCurrentTileIndex(0);
-					if (zoomed) {
+					if (raceStarted) {
 						camera.setMaxZoomFactorChange(0.015f);
 						camera.setZoomFactor(0.65f);
 					}
 					if (car != null) {
-						((PlayerCar) car)
-								.getGasParticles().setParticlesSpawnEnabled(false);
-						((PlayerCar) car)
-								.getIdleParticles().setParticlesSpawnEnabled(true);
+						((Maluch) car)
+								.getParticleSystemFast().setParticlesSpawnEnabled(false);
+						((Maluch) car)
+								.getParticleSystemSlow().setParticlesSpawnEnabled(true);
 					}
 				}
 				return true;
 			}
 		};
 
-		final AnimatedSprite left = new AnimatedSprite(0, 300, resources.pedals,
-				vertexBufferManager) {
+		final AnimatedSprite left = new AnimatedSprite(0, 300, resourcesManager.pedal_region,
+				vbom) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent e, final float x,
 					final float y) {
-				if (e.isActionDown() || (leftHeld == false && e.isActionMove())) {
+				if (e.isActionDown() || (brake_pressed == false && e.isActionMove())) {
 					if (!countdownShown && introPending) {
 						showCountdown();
 					}
-					leftHeld = true;
+					brake_pressed = true;
 					controlsActive = true;
 					leftAltHeld = true;
 					setCurrentTileIndex(1);
 				} else if (!e.isActionMove()) {
-					leftHeld = false;
+					brake_pressed = false;
 					controlsActive = false;
 					leftAltHeld = false;
 					setCurrentTileIndex(0);
@@ -344,12 +339,12 @@ public class GameScene extends OverlayScene {
 		};
 		right.setTag(4);
 		left.setTag(3);
-		speedo.setTag(7);
-		pauseButton.setTag(5);
+		pauseBtn.setTag(7);
+		timerText.setTag(5);
 		best.setTag(6);
-		addManagedEntity(right);
-		addManagedEntity(left);
-		hud.attachChild(pauseButton);
+		saveEntity(right);
+		saveEntity(left);
+		hud.attachChild(timerText);
 		hud.attachChild(best);
 		if (bestTime == 0) {
 			best.setVisible(false);
@@ -358,11 +353,11 @@ public class GameScene extends OverlayScene {
 		// the finger leaves it. Without this a pedal could stay held.
 		hud.setTouchAreaBindingOnActionDownEnabled(true);
 		hud.setTouchAreaBindingOnActionMoveEnabled(true);
-		hud.registerTouchArea(speedo);
+		hud.registerTouchArea(pauseBtn);
 		hud.registerTouchArea(right);
 		hud.registerTouchArea(left);
 
-		hud.attachChild(speedo);
+		hud.attachChild(pauseBtn);
 		hud.attachChild(right);
 		hud.attachChild(left);
 		// Front-to-back traversal lets the topmost HUD element take the touch first.
@@ -371,35 +366,35 @@ public class GameScene extends OverlayScene {
 	}
 
 	private void createPlayerCar() {
-		car = new PlayerCar(250, 0, vertexBufferManager,
+		car = new Maluch(250, 0, vbom,
 				physicsWorld, activity, this);
 		car.setZIndex(5);
-		addManagedEntity(car);
+		saveEntity(car);
 		attachChild(car);
 	}
 
 	private void createOpponentCar() {
-		opponentCar = new AiCar(250, 0, vertexBufferManager, physicsWorld,
+		opponentCar = new MaluchComputer(250, 0, vbom, physicsWorld,
 				activity, this);
 		opponentCar.setZIndex(3);
-		addManagedEntity(opponentCar);
+		saveEntity(opponentCar);
 		attachChild(opponentCar);
 	}
 
 	private void createPhysicsWorld() {
-		// Fixed 60 Hz step with gravity pointing down in screen coordinates (+y). Continuous
-		// physics stops fast cars from tunnelling through the thin chain terrain.
-		physicsWorld = new FixedStepPhysicsWorld(60, new Vector2(0.0f, 9.8f),
+		// At most one 60 Hz step a frame, with gravity pointing down in screen coordinates (+y).
+		// Continuous physics stops fast cars from tunnelling through the thin chain terrain.
+		physicsWorld = new MaxStepPhysicsWorld(60, new Vector2(0.0f, 9.8f),
 				false);
 		this.physicsWorld.setContinuousPhysics(true);
 		registerUpdateHandler(physicsWorld);
 	}
 
 	private void createMarker() {
-		marker = new TrackBar(250, spawnX, vertexBufferManager);
+		marker = new LevelProgress(250, spawnX, vbom);
 		marker.setTag(8);
 		marker.setZIndex(0);
-		addManagedEntity(marker);
+		saveEntity(marker);
 		hud.attachChild(marker);
 		hud.sortChildren();
 	}
@@ -409,9 +404,9 @@ public class GameScene extends OverlayScene {
 		// category 0x0002, so only bodies in that category pass through it. The rectangle is
 		// hidden and exists only to drive the body.
 		final Rectangle wall = new Rectangle(206, 150f + 0, 4f, 50f + 0,
-				vertexBufferManager);
+				vbom);
 
-		addManagedEntity(wall);
+		saveEntity(wall);
 
 		final FixtureDef gr = PhysicsFactory.createFixtureDef(1f, 0.01f, 0.01f, false,
 				(short) 0x0001, (short) 0xFFFD, (short) 0);
@@ -426,20 +421,20 @@ public class GameScene extends OverlayScene {
 	}
 
 	private void spawnIntroSprite() {
-		final float x = getCenteredX(resources.tiltHint);
-		final float y = -GameResources.getInstance().tiltHint
+		final float x = calculateCenteredPositionX(resourcesManager.tiltRegion);
+		final float y = -ResourcesManager.getInstance().tiltRegion
 				.getHeight();
-		final SwingingSprite hint = new SwingingSprite(this, x, y,
-				resources.tiltHint, vertexBufferManager);
+		final TutorialSprite hint = new TutorialSprite(this, x, y,
+				resourcesManager.tiltRegion, vbom);
 		hud.attachChild(hint);
 		hint.setZIndex(3);
 		hud.sortChildren();
-		hint.swing();
+		hint.show();
 	}
 
 	private static float spawnX;
 
-	public static float getSpawnX() {
+	public static float getFlagPositionX() {
 		return spawnX;
 	}
 
@@ -460,7 +455,7 @@ public class GameScene extends OverlayScene {
 			@Override
 			public IEntity onLoadEntity(final String s,
 					final Attributes attributes) {
-				SceneManager.getInstance().setInterstitialFrequency(SAXUtils
+				SceneManager.getInstance().setCameraMove(SAXUtils
 						.getIntAttributeOrThrow(attributes, "cameraMove"));
 				return GameScene.this;
 			}
@@ -493,8 +488,8 @@ public class GameScene extends OverlayScene {
 
 				// Near-duplicate points are removed before rounding; ChainShape rejects vertices
 				// that are too close together.
-				PolylineUtils.removeClosePoints(terrainPoints, 2f);
-				PolylineUtils.roundCorners(terrainPoints, 15.0f);
+				Smooth.preparePointsForChainShape(terrainPoints, 2f);
+				Smooth.smoothShape(terrainPoints, 15.0f);
 				// Order matters here. Flag and marker read spawnX and terrainPoints, which must
 				// already hold the final cleaned and rounded points.
 				createTerrain();
@@ -517,9 +512,9 @@ public class GameScene extends OverlayScene {
 			}
 		});
 		try {
-			// The level path is always built from Stage.FIRST, whatever the current stage.
+			// The level path is always built from WORLD_NAME.FIRST, whatever the current world.
 			levelLoader.loadLevelFromAsset(activity.getAssets(), "levels/"
-					+ Stage.FIRST.toString() + "/lvl" + level + ".gdlvl");
+					+ WORLD_NAME.FIRST.toString() + "/lvl" + level + ".gdlvl");
 		} catch (final IOException e) {
 			e.printStackTrace();
 		}
@@ -555,11 +550,11 @@ public class GameScene extends OverlayScene {
 			q[i] = terrainVertices[i].y * 32;
 		}
 
-		Stage.getCurrentStage();
+		WORLD_NAME.getCurrentWorld();
 
 		final Entity ground = new TexturedPolygon(0, 0, p, q,
-				resources.grassRegion, vertexBufferManager);
-		addManagedEntity(ground);
+				resourcesManager.mGrassTextureRegion, vbom);
+		saveEntity(ground);
 		attachChild(ground);
 
 		p = new float[terrainVertices.length];
@@ -572,26 +567,26 @@ public class GameScene extends OverlayScene {
 		}
 		
 		final TexturedPolygon ground2 = new TexturedPolygon(0 , 0, p, s,
-				resources.dirtRegion, vertexBufferManager);
+				resourcesManager.mDirtRegion, vbom);
 		ground.setCullingEnabled(true);
 		ground2.setCullingEnabled(true);
-		addManagedEntity(ground2);
+		saveEntity(ground2);
 
 		attachChild(ground2);
 	}
 
 	private void playMusic(final boolean fromBeginning) {
-		if (resources.gameMusic != null
-				&& !resources.gameMusic.isPlaying()) {
+		if (resourcesManager.music_gameplay != null
+				&& !resourcesManager.music_gameplay.isPlaying()) {
 			if (fromBeginning) {
-				resources.gameMusic.seekTo(0);
+				resourcesManager.music_gameplay.seekTo(0);
 			}
-			resources.gameMusic.play();
+			resourcesManager.music_gameplay.play();
 		}
 	}
 
-	public static boolean leftHeld = false,
-			rightHeld = false,
+	public static boolean brake_pressed = false,
+			gas_pressed = false,
 			controlsActive = false,
 			leftAltHeld = false;
 
@@ -631,7 +626,7 @@ public class GameScene extends OverlayScene {
 		}
 	}
 
-	public int getBestTime() {
+	public int getBestTimeMillis() {
 		return bestTime;
 	}
 
@@ -651,22 +646,21 @@ public class GameScene extends OverlayScene {
 		return groundStartY;
 	}
 
-	public TrackBar getMarker() {
+	public LevelProgress getLevelProgressBar() {
 		return marker;
 	}
 
-	public PhysicsSprite getOpponentCar() {
+	public Samochod getMaluchComputer() {
 		return opponentCar;
 	}
 
 	@Override
-	public void onLoadResources() {
+	public void disposeScene() {
 		// Runs only once per scene. It tears down physics, restores the default camera and
 		// releases game textures. The disposed flag guards against repeated back presses.
 		if (!disposed) {
-			disposeNetwork();
-			MenuPanel.clearShown();
-			LevelSelectPanel.clearShown();
+			GameOverWindow.resetShowFlag();
+			LevelCompleteWindow.resetShowFlag();
 			
 			if (physicsWorld != null) {
 				destroyPhysicsWorld();
@@ -676,14 +670,14 @@ public class GameScene extends OverlayScene {
 			camera.setZoomFactorDirect(1.0f);
 			camera.setCenterDirect(400, 225);
 			camera.setHUD(null);
-			resources.unloadGameTextures();
-			onPause();
+			resourcesManager.unloadGameTextures();
+			pauseMusicAndSounds();
 			disposed = true;
 		}
 	}
 
-	public boolean isZoomed() {
-		return zoomed;
+	public boolean isRaceStarted() {
+		return raceStarted;
 	}
 
 	@Override
@@ -692,41 +686,41 @@ public class GameScene extends OverlayScene {
 	}
 
 	@Override
-	public void onBackPressed() {
-		if (!ControlPanel.isShown
-				&& !MenuPanel.isShown() && !LevelSelectPanel.isShown()) {
+	public void onBackKeyPressed() {
+		if (!PauseWindow.isShown
+				&& !GameOverWindow.isShown() && !LevelCompleteWindow.isShown()) {
 			pauseGame();
-			showOverlay(GameScene.this);
+			setDark(GameScene.this);
 		} else {
 
-			if (ControlPanel.isShown) {
+			if (PauseWindow.isShown) {
 				resumeGame();
 			} else {
-				onLoadResources();
-				SceneManager.getInstance().returnToMenu();
+				disposeScene();
+				SceneManager.getInstance().loadMenuScene(engine, true);
 			}
 		}
 	}
 
 	@Override
-	public void onPause() {
-		// onPause and onResume dereference both cars, so they require the level to have created
-		// them.
-		car.update();
-		opponentCar.update();
-		if (SceneManager.getInstance().soundOn && resources.gameMusic != null
-				&& resources.gameMusic.isPlaying()) {
-			resources.gameMusic.pause();
+	public void pauseMusicAndSounds() {
+		// pauseMusicAndSounds and resumeMusicAndSounds dereference both cars, so they require the
+		// level to have created them.
+		car.pauseSound();
+		opponentCar.pauseSound();
+		if (SceneManager.getInstance().canMusic && resourcesManager.music_gameplay != null
+				&& resourcesManager.music_gameplay.isPlaying()) {
+			resourcesManager.music_gameplay.pause();
 		}
 	}
 
 	@Override
-	public void onResume() {
-		if (SceneManager.getInstance().soundOn) {
+	public void resumeMusicAndSounds() {
+		if (SceneManager.getInstance().canMusic) {
 			playMusic(false);
-			// The car is reset only when sound is on, because the call sits inside the sound
-			// check.
-			car.reset();
+			// The car's sound resumes only when sound is on, because the call sits inside the
+			// sound check.
+			car.resumeSound();
 		}
 	}
 
@@ -734,23 +728,23 @@ public class GameScene extends OverlayScene {
 		pauseMenu.setVisible(false);
 		pauseMenu.setIgnoreUpdate(true);
 		setIgnoreUpdate(false);
-		onResume();
-		hideOverlay();
-		pauseButton.resume();
+		resumeMusicAndSounds();
+		setBright();
+		timerText.resume();
 	}
 
-	public void addManagedEntity(final Entity e) {
+	public void saveEntity(final Entity e) {
 		entities.add(e);
 	}
 
-	public void enableZoom() {
-		zoomed = true;
-		pauseButton.start();
+	public void setRaceStarted() {
+		raceStarted = true;
+		timerText.start();
 	}
 
 	public void pauseGame() {
-		pauseButton.pause();
-		onPause();
+		timerText.stop();
+		pauseMusicAndSounds();
 		pauseMenu.setVisible(true);
 		pauseMenu.setIgnoreUpdate(false);
 		// Ignoring updates on the scene freezes physics and cars while the pause menu stays live.
