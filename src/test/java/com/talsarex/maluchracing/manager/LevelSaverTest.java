@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Progress and best times (SharedPreferences). */
+/** Progress and best times (SharedPreferences) and the level order they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelSaverTest {
 
@@ -57,9 +57,17 @@ public class LevelSaverTest {
 	}
 
 	@Test
-	public void theLastLevelOfTheLastWorldOpensNoWorld() {
+	public void theLastLevelOfTheLastWorldOpensNoWorldAndTheLevelIdRunsOn() {
 		for (int level = 1; level <= WORLD_NAME.FIRST.getLevels(); level++)
 			assertFalse(saver.saveLevelData(5000, WORLD_NAME.FIRST, level, false));
 		assertEquals(31, saver.getlevelReached(WORLD_NAME.FIRST));
+
+		SceneManager sceneManager = SceneManager.getInstance();
+		sceneManager.setLevelId(29);
+		sceneManager.increaseLevelId();
+		assertEquals(30, sceneManager.getLevelId());
+		sceneManager.increaseLevelId();
+		assertEquals(31, sceneManager.getLevelId());
+		assertEquals(WORLD_NAME.FIRST, WORLD_NAME.getCurrentWorld());
 	}
 }
