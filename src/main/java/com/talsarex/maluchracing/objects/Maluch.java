@@ -362,11 +362,11 @@ public class Maluch extends Samochod {
         	Text temp2 = (Text)hud.getChildByTag(6);
         	currentTime = temp.getText().toString();
         	// Keeps the stored best text unless there is no best yet (0) or this run beat it; then
-        	// the current time text, minus its first five characters, becomes the new best.
+        	// the current time text, minus its "time: " prefix, becomes the new best.
         	if (gameScene.getBestTimeMillis() != 0 && deadLine >= gameScene.getBestTimeMillis()) {
         		bestTime = temp2.getText().toString();
         	} else {
-        		bestTime = "best: " + currentTime.substring(5);
+        		bestTime = "best: " + currentTime.substring(6);
         	}
         	hideHudElements(hud);
         }
@@ -395,7 +395,7 @@ public class Maluch extends Samochod {
 			if (gameScene.getBestTimeMillis() != 0 && deadLine >= gameScene.getBestTimeMillis()) {
 				bestTime = temp2.getText().toString();
 			} else {
-				bestTime = "best: " + currentTime.substring(5);
+				bestTime = "best: " + currentTime.substring(6);
 			}
 			hideHudElements(hud);
 		}
