@@ -31,8 +31,6 @@ public class SplashScene extends BaseScene {
 	public void disposeScene() {
 		splash.detachSelf();
 		splash.dispose();
-		this.detachSelf();
-		this.dispose();
 	}
 
 	@Override
