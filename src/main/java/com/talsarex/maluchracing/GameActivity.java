@@ -48,6 +48,7 @@ public class GameActivity extends BaseGameActivity implements SensorEventListene
 	private float rotateForce;
 	private AdView adView;
 	private InterstitialAd interstitialAd;
+	private AdRequest adRequest;
 
 	@Override
 	public EngineOptions onCreateEngineOptions() {
@@ -69,7 +70,8 @@ public class GameActivity extends BaseGameActivity implements SensorEventListene
 		adView = new AdView(this);
 		adView.setVisibility(View.GONE);
 		addContentView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
-		adView.loadAd(createAdRequest());
+		adRequest = createAdRequest();
+		adView.loadAd(adRequest);
 
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdListener(new AdListener() {
@@ -83,7 +85,7 @@ public class GameActivity extends BaseGameActivity implements SensorEventListene
 				}
 			}
 		});
-		interstitialAd.loadAd(createAdRequest());
+		interstitialAd.loadAd(adRequest);
 	}
 
 	/**
@@ -183,7 +185,7 @@ public class GameActivity extends BaseGameActivity implements SensorEventListene
 	 */
 	public void onGameSceneLoading() {
 		if (!interstitialAd.isLoaded()) {
-			interstitialAd.loadAd(createAdRequest());
+			interstitialAd.loadAd(adRequest);
 		}
 	}
 
