@@ -61,7 +61,7 @@ public class LevelSelectPanel extends Sprite{
 			@Override
 			public boolean onAreaTouched(final TouchEvent paramTouchEvent,
 					float paramFloat1, float paramFloat2) {
-				if(paramTouchEvent.isActionDown() || paramTouchEvent.isActionMove()){
+				if(paramTouchEvent.isActionDown()){
 					ScaleModifier mod = new ScaleModifier(0.05f,0.8f,0.94f);
 					mod.addModifierListener(new IModifier.IModifierListener() {
 						
@@ -87,7 +87,7 @@ public class LevelSelectPanel extends Sprite{
 			@Override
 			public boolean onAreaTouched(TouchEvent paramTouchEvent,
 					float paramFloat1, float paramFloat2) {
-				if(paramTouchEvent.isActionDown() || paramTouchEvent.isActionMove()){
+				if(paramTouchEvent.isActionDown()){
 					ScaleModifier mod = new ScaleModifier(0.05f,0.8f,0.94f);
 					mod.addModifierListener(new IModifier.IModifierListener() {
 						
@@ -112,7 +112,7 @@ public class LevelSelectPanel extends Sprite{
 			@Override
 			public boolean onAreaTouched(TouchEvent paramTouchEvent,
 					float paramFloat1, float paramFloat2) {
-				if(paramTouchEvent.isActionDown() || paramTouchEvent.isActionMove()){
+				if(paramTouchEvent.isActionDown()){
 					ScaleModifier mod = new ScaleModifier(0.05f,0.8f,0.94f);
 					mod.addModifierListener(new IModifier.IModifierListener() {
 						

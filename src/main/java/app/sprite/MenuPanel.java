@@ -47,9 +47,9 @@ public class MenuPanel extends Sprite{
 			@Override
 			public boolean onAreaTouched(TouchEvent paramTouchEvent,
 					float paramFloat1, float paramFloat2) {
-				// Every down or move event registers a new press animation, and each one runs the
-				// button action when it finishes.
-				if(paramTouchEvent.isActionDown() || paramTouchEvent.isActionMove()){
+				// A down event registers the press animation, which runs the button action when it
+				// finishes.
+				if(paramTouchEvent.isActionDown()){
 					ScaleModifier mod = new ScaleModifier(0.05f,0.8f,0.94f);
 					mod.addModifierListener(new IModifier.IModifierListener() {
 						
@@ -77,7 +77,7 @@ public class MenuPanel extends Sprite{
 			@Override
 			public boolean onAreaTouched(TouchEvent paramTouchEvent,
 					float paramFloat1, float paramFloat2) {
-				if(paramTouchEvent.isActionDown() || paramTouchEvent.isActionMove()){
+				if(paramTouchEvent.isActionDown()){
 					ScaleModifier mod = new ScaleModifier(0.05f,0.8f,0.94f);
 					mod.addModifierListener(new IModifier.IModifierListener() {
 						

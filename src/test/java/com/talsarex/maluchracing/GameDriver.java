@@ -94,12 +94,23 @@ public class GameDriver {
 
 	/** The finger nearest to the point lifts. */
 	public void up(float[] at) {
+		int id = nearest(at);
+		touch(MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP, id);
+		fingers.remove(id);
+	}
+
+	/** The finger nearest to the point slides to it. */
+	public void move(float[] at) {
+		fingers.put(nearest(at), at);
+		touch(MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, -1);
+	}
+
+	private int nearest(float[] at) {
 		int id = fingers.firstKey();
 		for (Map.Entry<Integer, float[]> finger : fingers.entrySet())
 			if (Math.hypot(finger.getValue()[0] - at[0], finger.getValue()[1] - at[1]) < Math.hypot(fingers.get(id)[0] - at[0], fingers.get(id)[1] - at[1]))
 				id = finger.getKey();
-		touch(MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP, id);
-		fingers.remove(id);
+		return id;
 	}
 
 	/** Sends every finger that is down, in the view's pixels, as Android does. */

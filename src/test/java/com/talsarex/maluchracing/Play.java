@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.widget.TextView;
 
+import com.talsarex.maluchracing.manager.SceneManager;
+import com.talsarex.maluchracing.scene.GameScene;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the game in Robolectric and plays it from commands on standard input, one a line:
- * wait S, tap X Y, down X Y, up X Y (800 x 450 game coordinates), back, tilt V (an
+ * wait S, tap X Y, down X Y, move X Y, up X Y (800 x 450 game coordinates), back, tilt V (an
  * accelerometer reading), pause, resume. After each it prints the scene, its child scene, the
  * visible texts and entities of the game's own classes, and any dialog. Not a test: the README
  * tells how to start it.
@@ -57,6 +60,9 @@ public class Play {
 					if (!c[0].equals("down"))
 						game.up(at);
 					break;
+				case "move":
+					game.move(new float[] { Float.parseFloat(c[1]), Float.parseFloat(c[2]) });
+					break;
 				case "back":
 					game.back();
 					break;
@@ -81,6 +87,8 @@ public class Play {
 			Camera camera = game.activity.getEngine().getCamera();
 			StringBuilder out = new StringBuilder("> " + command + "\n  scene: " + scene.getClass().getSimpleName());
 			out.append(String.format(" (camera at %.0f,%.0f)", camera.getCenterX(), camera.getCenterY()));
+			if (scene instanceof GameScene)
+				out.append(" level ").append(SceneManager.getInstance().getLevelId());
 			if (scene.getChildScene() != null)
 				out.append(" / child: ").append(scene.getChildScene().getClass().getSimpleName());
 			out.append("\n  shown:");

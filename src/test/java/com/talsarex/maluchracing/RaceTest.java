@@ -193,7 +193,9 @@ public class RaceTest {
 		assertEquals(1, SceneManager.getInstance().getLevelId());
 
 		holdGasToTheFlag();
-		game.tap(WON_NEXT);
+		game.down(WON_NEXT);
+		game.move(new float[] { WON_NEXT[0] + 2, WON_NEXT[1] + 1 });
+		game.up(WON_NEXT);
 		game.idle(2);
 		assertEquals(2, SceneManager.getInstance().getLevelId());
 		holdGasToTheFlag();

@@ -60,7 +60,7 @@ public class GameOverWindow extends Sprite{
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				// The action runs when the press animation finishes, not on release.
-				if(pSceneTouchEvent.isActionDown() || pSceneTouchEvent.isActionMove()) {
+				if(pSceneTouchEvent.isActionDown()) {
 					ScaleModifier scaleModifierDown = new ScaleModifier(0.05f, BTN_NORMAL_SCALE, BTN_CLICKED_SCALE);
 					scaleModifierDown.addModifierListener(new IModifier.IModifierListener<IEntity>() {
 
@@ -85,7 +85,7 @@ public class GameOverWindow extends Sprite{
 		play_again_btn = new Sprite(155f, 165f, resourcesManager.play_again_region, vbom) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-				if(pSceneTouchEvent.isActionDown() || pSceneTouchEvent.isActionMove()) {
+				if(pSceneTouchEvent.isActionDown()) {
 					ScaleModifier scaleModifierDown = new ScaleModifier(0.05f, BTN_NORMAL_SCALE, BTN_CLICKED_SCALE);
 					scaleModifierDown.addModifierListener(new IModifier.IModifierListener<IEntity>() {
 

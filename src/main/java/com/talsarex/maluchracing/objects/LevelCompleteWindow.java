@@ -59,7 +59,7 @@ public class LevelCompleteWindow extends Sprite{
 		go_to_menu_btn = new Sprite(32.785f, 165f, resourcesManager.go_to_menu_region, vbom) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-				if(pSceneTouchEvent.isActionDown() || pSceneTouchEvent.isActionMove()) {
+				if(pSceneTouchEvent.isActionDown()) {
 					ScaleModifier scaleModifierDown = new ScaleModifier(0.05f, BTN_NORMAL_SCALE, BTN_CLICKED_SCALE);
 					scaleModifierDown.addModifierListener(new IModifier.IModifierListener<IEntity>() {
 
@@ -84,7 +84,7 @@ public class LevelCompleteWindow extends Sprite{
 		play_again_btn = new Sprite(149f, 165f, resourcesManager.play_again_region, vbom) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-				if(pSceneTouchEvent.isActionDown() || pSceneTouchEvent.isActionMove()) {
+				if(pSceneTouchEvent.isActionDown()) {
 					ScaleModifier scaleModifierDown = new ScaleModifier(0.05f, BTN_NORMAL_SCALE, BTN_CLICKED_SCALE);
 					scaleModifierDown.addModifierListener(new IModifier.IModifierListener<IEntity>() {
 
@@ -108,7 +108,7 @@ public class LevelCompleteWindow extends Sprite{
 		next_level_btn = new Sprite(260.127f, 165f, resourcesManager.next_resume_region, vbom) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-				if(pSceneTouchEvent.isActionDown() || pSceneTouchEvent.isActionMove()) {
+				if(pSceneTouchEvent.isActionDown()) {
 					ScaleModifier scaleModifierDown = new ScaleModifier(0.05f, BTN_NORMAL_SCALE, BTN_CLICKED_SCALE);
 					scaleModifierDown.addModifierListener(new IModifier.IModifierListener<IEntity>() {
 
