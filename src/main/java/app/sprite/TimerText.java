@@ -43,8 +43,11 @@ public class TimerText extends Text {
     }
 
     public void resume() {
-        if (started)
+        // Resets the tick base so the paused time is not counted.
+        if (started) {
+            lastTickMillis = System.nanoTime() / 1000000;
             paused = false;
+        }
     }
 
     public void start() {
@@ -68,15 +71,14 @@ public class TimerText extends Text {
             milliseconds += millis - lastTickMillis;
             elapsedMillis += millis - lastTickMillis;
             lastTickMillis = millis;
-            if (milliseconds >= 1000) {
+            while (milliseconds >= 1000) {
                 seconds++;
-                // The remainder is discarded instead of carried over, so a second can run longer
-                // than 1000 ms.
-                milliseconds = 0;
+                // The remainder is carried over, so every second lasts 1000 ms.
+                milliseconds -= 1000;
             }
             if (seconds >= 60) {
                 minutes++;
-                seconds = 0;
+                seconds -= 60;
             }
             setText("time: " +
                     String.format(Locale.US, "%02d:%02d:%02d", minutes, seconds, milliseconds / 10)

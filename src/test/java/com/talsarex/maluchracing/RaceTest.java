@@ -104,6 +104,11 @@ public class RaceTest {
 		game.idle(1);
 		assertTrue(car().getX() > 400);
 		assertTrue(game.text("time").getText().toString().startsWith("time: 00:01"));
+		game.controller.pause();
+		game.idle(0.3);
+		game.controller.resume();
+		game.idle(2);
+		assertEquals("time: " + time(GameScene.timerText.getMilliSecondsAll()), game.text("time").getText().toString());
 	}
 
 	@Test

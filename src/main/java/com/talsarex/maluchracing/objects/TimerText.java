@@ -41,15 +41,15 @@ public class TimerText extends Text {
             milliSecondsAll += diffMillis;
             lastTimeMillis = nowMillis;
 
-            // Overflow past 1000 is dropped rather than carried, so e.g. 1040 ms becomes a new
-            // second with 0 ms and the display lags slightly behind getMilliSecondsAll.
-            if (miliSecondsSum >= 1000) {
+            // Overflow past 1000 is carried, so e.g. 1040 ms becomes a new second with 40 ms and
+            // the display keeps up with getMilliSecondsAll.
+            while (miliSecondsSum >= 1000) {
                 secondsSum++;
-                miliSecondsSum = 0;
+                miliSecondsSum -= 1000;
             }
             if (secondsSum >= 60) {
                 minutesSum++;
-                secondsSum = 0;
+                secondsSum -= 60;
             }
 
             // Milliseconds divided by 10 give hundredths, e.g. 437 ms shows as 43.
