@@ -81,7 +81,6 @@ public class LevelSelectScene extends OverlayScene {
 	private void buildHud() {
 
 		hud = new HUD();
-		this.attachChild(hud);
 
 		Sprite header = new Sprite(400 - resources.headerTexture.getWidth()/2, 0, resources.headerTexture, vertexBufferManager);
 
@@ -205,8 +204,8 @@ public class LevelSelectScene extends OverlayScene {
 				int x = 115;
 				for (int column = 0; column < 5; column++) {
 					int offsetX = 28;
-					// Wider text offset for ids of 10 and above, whose labels have two digits.
-					if (id >= 10)
+					// Wider text offset for labels (id + 1) of 10 and above, which have two digits.
+					if (id + 1 >= 10)
 						offsetX = 35;
 					// Tiles before unlockedLevel are tappable and use frame 0; the rest use frame
 					// 1 and get no touch area.

@@ -95,16 +95,16 @@ public class AiCar extends PhysicsSprite {
             if (normalizedAngle > Math.PI) {
                 normalizedAngle = normalizedAngle - fullCircle;
             }
-            // Shifts the angle history so the provider sees the current angle and the one before
-            // it.
-            olderAngle = previousAngle;
-            previousAngle = normalizedAngle;
+            // The provider sees the current angle and the two before it; the history shifts after
+            // the call.
             currentAction = aiProvider.chooseAction(getBody().getWorldCenter().x, getBody().getWorldCenter().y,
                     getBody().getLinearVelocity().x,
                     getBody().getLinearVelocity().y,
                     normalizedAngle,
                     previousAngle, olderAngle,
                     (float) getBody().getAngularVelocity());
+            olderAngle = previousAngle;
+            previousAngle = normalizedAngle;
         }
         switch (currentAction) {
             case 1: //right

@@ -47,13 +47,6 @@ public class CountdownModifier extends ScaleModifier {
 	protected void onModifierFinished(IEntity pItem) {
 		super.onModifierFinished(pItem);
 		
-		// The two plays around setText happen in the same frame.
-		if(SceneManager.getInstance().soundEnabled){
-			if(resources.countDownSound != null){
-				resources.countDownSound.play();
-			}
-		}
-		
 		label.setText("2");
 		
 		if(SceneManager.getInstance().soundEnabled){

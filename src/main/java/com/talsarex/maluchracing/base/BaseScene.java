@@ -70,8 +70,7 @@ public abstract class BaseScene extends Scene
 	}
 	
 	public static float calculateCenteredPositionY(Sprite p_texture_graphic) {
-        // Uses 800/2 for Y, unlike the ITextureRegion overload, which uses 450/2.
-        return (800/2) - p_texture_graphic.getHeight()/2;
+        return (450/2) - p_texture_graphic.getHeight()/2;
 	}
 	
 	public abstract void pauseMusicAndSounds();

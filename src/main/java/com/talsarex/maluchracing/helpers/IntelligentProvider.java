@@ -41,12 +41,12 @@ public class IntelligentProvider {
 	}
 
 	/**
-	 * Reads levels/FIRST/lvlN.steps, the form Maluch.logSteps writes: "input, frames, ...".
+	 * Reads levels/<current world>/lvlN.steps, the form Maluch.logSteps writes: "input, frames, ...".
 	 */
 	public ArrayList<Integer> getInputDataFromFile(int levelId) {
 		ArrayList<Integer> steps = new ArrayList<Integer>();
 		try {
-			InputStream in = activity.getAssets().open("levels/" + WORLD_NAME.FIRST.toString() + "/lvl" + levelId + ".steps");
+			InputStream in = activity.getAssets().open("levels/" + WORLD_NAME.getCurrentWorld().toString() + "/lvl" + levelId + ".steps");
 			Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\s*,\\s*");
 			while (scanner.hasNext()) {
 				String value = scanner.next().trim();

@@ -78,6 +78,10 @@ public final class Smooth {
 				point2.set(iterator.next());
 			}
 		}
+		// the loop ends before comparing the final pair
+		if (point1.dst(point2) < minDistanceWorldUnits) {
+			iterator.remove();
+		}
 
 		Vector2Pool.recycle(point1);
 		Vector2Pool.recycle(point2);

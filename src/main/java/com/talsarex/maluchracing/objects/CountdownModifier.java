@@ -41,9 +41,6 @@ public class CountdownModifier extends ScaleModifier{
 	@Override
 	protected void onModifierFinished(IEntity pItem) {
 		super.onModifierFinished(pItem);
-		if (SceneManager.getInstance().canMusic && resourcesManager.count_snd != null){
-			resourcesManager.count_snd.play();
-		}
 		num.setText("2");
 		if (SceneManager.getInstance().canMusic && resourcesManager.count_snd != null){
 			resourcesManager.count_snd.play();

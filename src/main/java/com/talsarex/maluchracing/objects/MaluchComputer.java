@@ -220,13 +220,12 @@ public class MaluchComputer extends Samochod {
             }
 
 
-            // Old values shift before the new one is stored, so the provider sees the last three
-            // angles; rotation and old_rotation are equal on every call.
-            old_old_rotation = old_rotation;
-            old_rotation = rotation;
+            // The provider sees the last three angles; old values shift after the call.
             ster = steerProvider.getIntelligentInput(getBody().getWorldCenter().x, getBody().getWorldCenter().y,
                     getBody().getLinearVelocity().x, getBody().getLinearVelocity().y, rotation, old_rotation, old_old_rotation,
                     getBody().getAngularVelocity());
+            old_old_rotation = old_rotation;
+            old_rotation = rotation;
         }
 
         // 0 drives backward capped at -15, 1 drives forward, 3 coasts with only the forward cap;

@@ -512,9 +512,8 @@ public class GameScene extends BaseScene {
 			}
 		});
 		try {
-			// The level path is always built from WORLD_NAME.FIRST, whatever the current world.
 			levelLoader.loadLevelFromAsset(activity.getAssets(), "levels/"
-					+ WORLD_NAME.FIRST.toString() + "/lvl" + level + ".gdlvl");
+					+ WORLD_NAME.getCurrentWorld().toString() + "/lvl" + level + ".gdlvl");
 		} catch (final IOException e) {
 			e.printStackTrace();
 		}

@@ -105,6 +105,7 @@ public class LevelSelector extends BaseScene {
 				x += (CAMERA_WIDTH - (COLUMNS_PER_SCREEN * BOX_WIDTH + PADDING_X * (COLUMNS_PER_SCREEN - 1))) / 2;
 				for (int i = 0; i < COLUMNS_PER_SCREEN; i++) {
 
+					levelNumber++;
 					int textX;
 					// Two-digit numbers start further right so the label stays roughly centred in
 					// the box.
@@ -113,7 +114,6 @@ public class LevelSelector extends BaseScene {
 					} else {
 						textX = 35;
 					}
-					levelNumber++;
 				
 					// Levels above the highest reached one are shown locked
 					if (levelNumber > maxLevelReached) {
@@ -222,7 +222,6 @@ public class LevelSelector extends BaseScene {
 	
 	private void createHud() {
 		hud = new HUD();
-		attachChild(hud);
 		Sprite level_napis = new Sprite(400f - resourcesManager.level_napis_region.getWidth()/2f, 0, resourcesManager.level_napis_region, vbom);
 		hud.attachChild(level_napis);
 		

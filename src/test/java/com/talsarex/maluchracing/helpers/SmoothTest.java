@@ -32,6 +32,10 @@ public class SmoothTest {
 		ArrayList<Vector2> points = points(0, 0, 1, 0, 10, 0, 10.5f, 0, 20, 0);
 		Smooth.preparePointsForChainShape(points, 2);
 		assertPoints(points, 0, 0, 10, 0, 20, 0);
+
+		ArrayList<Vector2> closeEnd = points(0, 0, 10, 0, 11, 0);
+		Smooth.preparePointsForChainShape(closeEnd, 2);
+		assertPoints(closeEnd, 0, 0, 10, 0);
 	}
 
 	@Test
