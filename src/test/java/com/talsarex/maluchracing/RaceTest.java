@@ -33,6 +33,7 @@ import com.talsarex.maluchracing.objects.TutorialSprite;
 import com.talsarex.maluchracing.scene.GameScene;
 import com.talsarex.maluchracing.scene.MainMenuScene;
 
+import java.time.Duration;
 import java.util.Locale;
 
 import org.andengine.entity.primitive.Rectangle;
@@ -41,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** Races played from the start: countdown, driving, winning, losing, pausing, the result windows. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,10 +106,14 @@ public class RaceTest {
 		game.idle(1);
 		assertTrue(car().getX() > 400);
 		assertTrue(game.text("time").getText().toString().startsWith("time: 00:01"));
+		int counted = GameScene.timerText.getMilliSecondsAll();
 		game.controller.pause();
 		game.idle(0.3);
 		game.controller.resume();
 		game.idle(2);
+		assertEquals(counted + 2000, GameScene.timerText.getMilliSecondsAll(), 20);
+		ShadowSystemClock.advanceBy(Duration.ofMillis(1510));
+		game.idle(0);
 		assertEquals("time: " + time(GameScene.timerText.getMilliSecondsAll()), game.text("time").getText().toString());
 	}
 
@@ -161,6 +167,8 @@ public class RaceTest {
 		assertEquals(1600, game.find(Rectangle.class).getWidth(), 0);
 		float x = car().getX();
 		String time = game.text("time").getText().toString();
+		game.controller.pause();
+		game.controller.resume();
 		game.idle(2);
 		assertEquals(x, car().getX(), 0);
 		assertEquals(time, game.text("time").getText().toString());

@@ -707,6 +707,7 @@ public class GameScene extends BaseScene {
 		// level to have created them.
 		car.pauseSound();
 		opponentCar.pauseSound();
+		timerText.stop();
 		if (SceneManager.getInstance().canMusic && resourcesManager.music_gameplay != null
 				&& resourcesManager.music_gameplay.isPlaying()) {
 			resourcesManager.music_gameplay.pause();
@@ -720,6 +721,10 @@ public class GameScene extends BaseScene {
 			// The car's sound resumes only when sound is on, because the call sits inside the
 			// sound check.
 			car.resumeSound();
+		}
+		// The race time goes on only where the race does: not behind a window.
+		if (!PauseWindow.isShown && !GameOverWindow.isShown() && !LevelCompleteWindow.isShown()) {
+			timerText.resume();
 		}
 	}
 
