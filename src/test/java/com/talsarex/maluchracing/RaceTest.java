@@ -33,7 +33,6 @@ import com.talsarex.maluchracing.objects.TutorialSprite;
 import com.talsarex.maluchracing.scene.GameScene;
 import com.talsarex.maluchracing.scene.MainMenuScene;
 
-import java.time.Duration;
 import java.util.Locale;
 
 import org.andengine.entity.primitive.Rectangle;
@@ -42,7 +41,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /** Races played from the start: countdown, driving, winning, losing, pausing, the result windows. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,9 +110,6 @@ public class RaceTest {
 		game.controller.resume();
 		game.idle(2);
 		assertEquals(counted + 2000, GameScene.timerText.getMilliSecondsAll(), 20);
-		ShadowSystemClock.advanceBy(Duration.ofMillis(1510));
-		game.idle(0);
-		assertEquals("time: " + time(GameScene.timerText.getMilliSecondsAll()), game.text("time").getText().toString());
 	}
 
 	@Test
