@@ -20,16 +20,16 @@ public class ParticleSmokeFast extends BatchedSpriteParticleSystem
     // CONSTRUCTOR
     //---------------------------------------------
 
-    public ParticleSmokeFast(Samochod pTraktor, VertexBufferObjectManager pVertexManager)
+    public ParticleSmokeFast(Samochod pCar, VertexBufferObjectManager pVertexManager)
     {
         super(
-                new PointParticleEmitter(pTraktor.particlePoint.getX(), pTraktor.particlePoint.getY()),
+                new PointParticleEmitter(pCar.particlePoint.getX(), pCar.particlePoint.getY()),
                 3, 18, 30,
                 ResourcesManager.getInstance().particle_region,
                 pVertexManager
         );
 
-        this.addModifiers(pTraktor);
+        this.addModifiers(pCar);
         // The whole system is rotated -90 degrees, so the accelerations and drift below apply
         // along rotated axes.
         this.setRotation(-90);
@@ -39,7 +39,7 @@ public class ParticleSmokeFast extends BatchedSpriteParticleSystem
     // MODIFIERS
     //---------------------------------------------
 
-    private void addModifiers(final Samochod traktor)
+    private void addModifiers(final Samochod car)
     {
         this.addParticleInitializer(new AccelerationParticleInitializer(-30f, 0, -8, 0));
 
@@ -58,7 +58,7 @@ public class ParticleSmokeFast extends BatchedSpriteParticleSystem
 					@Override
 					public void onUpdateParticle(
 							Particle<UncoloredSprite> pOldParticle) {
-						pOldParticle.getPhysicsHandler().accelerate(-traktor.getBody().getLinearVelocity().x/4, 0);
+						pOldParticle.getPhysicsHandler().accelerate(-car.getBody().getLinearVelocity().x/4, 0);
 					}
 					
 					@Override

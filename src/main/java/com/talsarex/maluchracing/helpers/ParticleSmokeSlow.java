@@ -21,23 +21,23 @@ public class ParticleSmokeSlow extends BatchedSpriteParticleSystem
     // CONSTRUCTOR
     //---------------------------------------------
 
-    public ParticleSmokeSlow(Samochod pTraktor, VertexBufferObjectManager pVertexManager)
+    public ParticleSmokeSlow(Samochod pCar, VertexBufferObjectManager pVertexManager)
     {
         super(
-                new PointParticleEmitter(pTraktor.particlePoint.getX(), pTraktor.particlePoint.getY()),
+                new PointParticleEmitter(pCar.particlePoint.getX(), pCar.particlePoint.getY()),
                 3, 10, 20,
                 ResourcesManager.getInstance().particle_region,
                 pVertexManager
         );
 
-        this.addModifiers(pTraktor);
+        this.addModifiers(pCar);
     }
     
     //---------------------------------------------
     // MODIFIERS
     //---------------------------------------------
 
-    private void addModifiers(final Samochod traktor)
+    private void addModifiers(final Samochod car)
     {
         this.addParticleInitializer(new GravityParticleInitializer());
         this.addParticleInitializer(new AccelerationParticleInitializer(-38f, -20, -13, 2));
@@ -57,7 +57,7 @@ public class ParticleSmokeSlow extends BatchedSpriteParticleSystem
 					@Override
 					public void onUpdateParticle(
 							Particle<UncoloredSprite> pOldParticle) {
-						pOldParticle.getPhysicsHandler().accelerate(-traktor.getBody().getLinearVelocity().x/4, -Math.max(traktor.getBody().getLinearVelocity().y/4, 0.1f));
+						pOldParticle.getPhysicsHandler().accelerate(-car.getBody().getLinearVelocity().x/4, -Math.max(car.getBody().getLinearVelocity().y/4, 0.1f));
 					}
 					
 					@Override

@@ -85,8 +85,7 @@ public class LevelSaver {
 	}
 	
 	public synchronized int getlevelReached(WORLD_NAME world_name){
-		// Same key as TAG_REACHED, written literally.
-		return prefs.getInt(world_name.toString()+ "r", 0);
+		return prefs.getInt(world_name.toString() + TAG_REACHED, 0);
 	}
 	
 	/*

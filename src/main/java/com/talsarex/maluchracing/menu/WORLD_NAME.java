@@ -37,7 +37,7 @@ public enum WORLD_NAME {
 		return last;
 	}
 
-	public static WORLD_NAME getNextWorld(WORLD_NAME currentWorld2) {
+	public static WORLD_NAME getNextWorld(WORLD_NAME currentWorld) {
 		return null;
 	}
 	

@@ -17,7 +17,7 @@ public class LevelProgress extends Rectangle{
 	
 	static final float INDICATOR_WIDTH = 6;
 	
-	static final float INDICATOR_Y = (float)HEIGHT / 2;
+	static final float INDICATOR_Y = HEIGHT / 2;
 	
 	static float X_POS = 260;
 	

@@ -123,8 +123,8 @@ public class Maluch extends Samochod {
 
 		// Wheel fixtures share category 1 and mask -3, so wheels do not collide with category 2;
 		// the rear wheel has lower restitution than the front.
-		final FixtureDef FIXTURE_DEF_KOLO =  PhysicsFactory.createFixtureDef(4f, 0.02f, 4f, false, (short) 1, (short) -3, (short) 0);
-		final FixtureDef FIXTURE_DEF_KOLO_TYLNE =  PhysicsFactory.createFixtureDef(4f, 0.02f, 2f, false, (short) 1, (short) -3, (short) 0);
+		final FixtureDef FIXTURE_DEF_KOLO =  PhysicsFactory.createFixtureDef(4f, 0.02f, 4f, false, maluch_kolo_category, maluch_kolo_mask, (short) 0);
+		final FixtureDef FIXTURE_DEF_KOLO_TYLNE =  PhysicsFactory.createFixtureDef(4f, 0.02f, 2f, false, maluch_kolo_category, maluch_kolo_mask, (short) 0);
 
 		
 		wheelRearBody = PhysicsFactory.createCircleBody(physicsWorld, wheelRearSprite, BodyDef.BodyType.DynamicBody,
@@ -358,13 +358,13 @@ public class Maluch extends Samochod {
         if (hud != null) {
         	// HUD children are looked up by tag: 5 is the time text, 6 the best time, 9 the
         	// speedometer (set in createSpeedometer), 3 and 4 touchable sprites.
-        	Text temp = (Text)hud.getChildByTag(5);
-        	Text temp2 = (Text)hud.getChildByTag(6);
-        	currentTime = temp.getText().toString();
+        	Text timeText = (Text)hud.getChildByTag(5);
+        	Text bestTimeText = (Text)hud.getChildByTag(6);
+        	currentTime = timeText.getText().toString();
         	// Keeps the stored best text unless there is no best yet (0) or this run beat it; then
         	// the current time text, minus its "time: " prefix, becomes the new best.
         	if (gameScene.getBestTimeMillis() != 0 && deadLine >= gameScene.getBestTimeMillis()) {
-        		bestTime = temp2.getText().toString();
+        		bestTime = bestTimeText.getText().toString();
         	} else {
         		bestTime = "best: " + currentTime.substring(6);
         	}
@@ -389,11 +389,11 @@ public class Maluch extends Samochod {
 		String currentTime = "";
 		String bestTime = "";
 		if (hud != null) {
-			Text temp = (Text)hud.getChildByTag(5);
-			Text temp2 = (Text)hud.getChildByTag(6);
-			currentTime = temp.getText().toString();
+			Text timeText = (Text)hud.getChildByTag(5);
+			Text bestTimeText = (Text)hud.getChildByTag(6);
+			currentTime = timeText.getText().toString();
 			if (gameScene.getBestTimeMillis() != 0 && deadLine >= gameScene.getBestTimeMillis()) {
-				bestTime = temp2.getText().toString();
+				bestTime = bestTimeText.getText().toString();
 			} else {
 				bestTime = "best: " + currentTime.substring(6);
 			}

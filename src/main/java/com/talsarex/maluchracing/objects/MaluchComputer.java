@@ -81,7 +81,7 @@ public class MaluchComputer extends Samochod {
 
         // Levels above 20 steer from live state each frame; lower levels replay a recorded input
         // list and keep the higher wheel speed cap of 35.
-        isAI = (sceneManager.getLevelId() > 20);
+        isAI = (sceneManager.getLevelId() > SceneManager.LEVELS_RECORDED);
 
         steerProvider = new IntelligentProvider(activity, gameScene, this);
         if (!isAI) {
@@ -131,11 +131,11 @@ public class MaluchComputer extends Samochod {
 
         // Front and rear fixtures differ only in the third argument, so the two wheels do not
         // behave identically on contact.
-        FixtureDef k2_fixtureDef = PhysicsFactory.createFixtureDef(4f, 0.02f, 4f, false, (short) 2, (short) -1, (short) 0);
-        FixtureDef k1_fixtureDef = PhysicsFactory.createFixtureDef(4f, 0.02f, 2f, false, (short) 2, (short) -1, (short) 0);
+        FixtureDef frontFixtureDef = PhysicsFactory.createFixtureDef(4f, 0.02f, 4f, false, maluch_computer_kolo_category, maluch_computer_kolo_mask, (short) 0);
+        FixtureDef rearFixtureDef = PhysicsFactory.createFixtureDef(4f, 0.02f, 2f, false, maluch_computer_kolo_category, maluch_computer_kolo_mask, (short) 0);
 
-        wheelRearBody = PhysicsFactory.createCircleBody(physicsWorld, wheelRearSprite, BodyDef.BodyType.DynamicBody, k1_fixtureDef);
-        wheelFrontBody = PhysicsFactory.createCircleBody(physicsWorld, wheelFrontSprite, BodyDef.BodyType.DynamicBody, k2_fixtureDef);
+        wheelRearBody = PhysicsFactory.createCircleBody(physicsWorld, wheelRearSprite, BodyDef.BodyType.DynamicBody, rearFixtureDef);
+        wheelFrontBody = PhysicsFactory.createCircleBody(physicsWorld, wheelFrontSprite, BodyDef.BodyType.DynamicBody, frontFixtureDef);
 
         // Both flags make the sprites follow body position and rotation, so wheels visibly spin.
         physicsWorld.registerPhysicsConnector(new PhysicsConnector(wheelRearSprite, wheelRearBody, true, true));

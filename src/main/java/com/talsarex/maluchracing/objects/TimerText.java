@@ -27,7 +27,7 @@ public class TimerText extends Text {
     private boolean started = false;
 
     public TimerText(float pX, float pY, IFont pFont, VertexBufferObjectManager pVertexBufferObjectManager) {
-        super(pX, pY, pFont, "time: 00:00:00", TIME_CHARACTER_COUNT, pVertexBufferObjectManager);
+        super(pX, pY, pFont, TIME_PREFIX + TIME_FORMAT, TIME_CHARACTER_COUNT, pVertexBufferObjectManager);
     }
 
     @Override

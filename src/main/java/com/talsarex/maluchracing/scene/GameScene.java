@@ -6,6 +6,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.ChainShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.Joint;
+import com.talsarex.maluchracing.FiltersOk;
 import com.talsarex.maluchracing.base.BaseScene;
 import com.talsarex.maluchracing.base.MaxStepPhysicsWorld;
 import com.talsarex.maluchracing.base.Samochod;
@@ -43,6 +44,7 @@ import org.andengine.entity.text.Text;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
+import org.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.util.HorizontalAlign;
 import org.andengine.util.SAXUtils;
@@ -51,16 +53,15 @@ import org.andengine.util.level.LevelLoader;
 import org.andengine.util.modifier.ease.EaseSineInOut;
 import org.xml.sax.Attributes;
 
-@SuppressWarnings("all")
 public class GameScene extends BaseScene {
 	private PhysicsWorld physicsWorld;
-	private Samochod car;
+	private Maluch car;
 	private Samochod opponentCar;
 	private boolean raceStarted = false;
 	private float groundStartY = 240.0f;
 	private boolean disposed;
-	private ArrayList entities;
-	private ArrayList parallaxEntities;
+	private ArrayList<Entity> entities;
+	private ArrayList<ParallaxBackground.ParallaxEntity> parallaxEntities;
 	private PauseWindow pauseMenu;
 	private ArrayList<Vector2> terrainPoints;
 	private ParallaxBackground parallaxBackground;
@@ -70,7 +71,7 @@ public class GameScene extends BaseScene {
 	private float endY;
 	private int bestTime;
 	private boolean countdownShown;
-	private boolean introPending;
+	private boolean tutorialFinished;
 	public static TimerText timerText;
 
 	private Vector2[] terrainVertices;
@@ -79,8 +80,8 @@ public class GameScene extends BaseScene {
 		brake_pressed = false;
 		gas_pressed = false;
 		disposed = false;
-		entities = new ArrayList(45);
-		parallaxEntities = new ArrayList(4);
+		entities = new ArrayList<Entity>(45);
+		parallaxEntities = new ArrayList<ParallaxBackground.ParallaxEntity>(4);
 		createPhysicsWorld();
 		createBackground();
 		createHud();
@@ -93,7 +94,7 @@ public class GameScene extends BaseScene {
 		camera.setZoomFactorDirect(0.65f);
 
 		if (SceneManager.getInstance().getLevelId() == 1) {
-			introPending = false;
+			tutorialFinished = false;
 			registerUpdateHandler(new TimerHandler(2f, new ITimerCallback() {
 
 				@Override
@@ -103,12 +104,12 @@ public class GameScene extends BaseScene {
 				}
 			}));
 		} else {
-			introPending = true;
+			tutorialFinished = true;
 		}
 	}
 	
 	public void onTutorialFinished() {
-		introPending = true;
+		tutorialFinished = true;
 		showCountdown();
 	}
 
@@ -188,7 +189,7 @@ public class GameScene extends BaseScene {
 		float parallaxFactor = 0.0f;
 
 		int layerNo = 0;
-		for (final Sprite parallaxLayer : (ArrayList<Sprite>) resourcesManager.getCurrentParallaxSprites()) {
+		for (final Sprite parallaxLayer : resourcesManager.getCurrentParallaxSprites()) {
 			saveEntity(parallaxLayer);
 			final ParallaxBackground.ParallaxEntity back = new ParallaxBackground.ParallaxEntity(
 					parallaxFactor, parallaxLayer);
@@ -219,11 +220,11 @@ public class GameScene extends BaseScene {
 	}
 
 	private void createFlag() {
-		// spawnX is static, so it is shared with any code reading getFlagPositionX and is
+		// flagPositionX is static, so it is shared with any code reading getFlagPositionX and is
 		// overwritten by each new scene. It sits 300 units left of the second-to-last terrain
 		// point, the finish line before the closing drop point.
-		spawnX = terrainPoints.get(terrainPoints.size() - 2).x - 300;
-		final Sprite flag = new Sprite(spawnX,
+		flagPositionX = terrainPoints.get(terrainPoints.size() - 2).x - 300;
+		final Sprite flag = new Sprite(flagPositionX,
 				terrainPoints.get(terrainPoints.size() - 3).y - 80,
 				resourcesManager.flag_region, vbom);
 		flag.setZIndex(6);
@@ -276,9 +277,9 @@ public class GameScene extends BaseScene {
 				// onto the pedal starts it. Any non-move event that is not a down (up or cancel)
 				// releases it.
 				if (e.isActionDown() || (gas_pressed == false && e.isActionMove())) {
-					// The first pedal press starts the countdown when the intro is pending.
+					// The first pedal press starts the countdown once the tutorial has finished.
 					// countdownShown stops a second countdown from being created.
-					if (!countdownShown && introPending) {
+					if (!countdownShown && tutorialFinished) {
 						showCountdown();
 					}
 					gas_pressed = true;
@@ -291,10 +292,8 @@ public class GameScene extends BaseScene {
 						camera.setZoomFactor(0.5f);
 					}
 					if (car != null) {
-						((Maluch) car).getParticleSystemFast()
-								.setParticlesSpawnEnabled(true);
-						((Maluch) car)
-								.getParticleSystemSlow().setParticlesSpawnEnabled(false);
+						car.getParticleSystemFast().setParticlesSpawnEnabled(true);
+						car.getParticleSystemSlow().setParticlesSpawnEnabled(false);
 					}
 				} else if (!e.isActionMove()) {
 					gas_pressed = false;
@@ -305,10 +304,8 @@ public class GameScene extends BaseScene {
 						camera.setZoomFactor(0.65f);
 					}
 					if (car != null) {
-						((Maluch) car)
-								.getParticleSystemFast().setParticlesSpawnEnabled(false);
-						((Maluch) car)
-								.getParticleSystemSlow().setParticlesSpawnEnabled(true);
+						car.getParticleSystemFast().setParticlesSpawnEnabled(false);
+						car.getParticleSystemSlow().setParticlesSpawnEnabled(true);
 					}
 				}
 				return true;
@@ -321,7 +318,7 @@ public class GameScene extends BaseScene {
 			public boolean onAreaTouched(final TouchEvent e, final float x,
 					final float y) {
 				if (e.isActionDown() || (brake_pressed == false && e.isActionMove())) {
-					if (!countdownShown && introPending) {
+					if (!countdownShown && tutorialFinished) {
 						showCountdown();
 					}
 					brake_pressed = true;
@@ -384,14 +381,14 @@ public class GameScene extends BaseScene {
 	private void createPhysicsWorld() {
 		// At most one 60 Hz step a frame, with gravity pointing down in screen coordinates (+y).
 		// Continuous physics stops fast cars from tunnelling through the thin chain terrain.
-		physicsWorld = new MaxStepPhysicsWorld(60, new Vector2(0.0f, 9.8f),
+		physicsWorld = new MaxStepPhysicsWorld(MaxStepPhysicsWorld.STEPSPERSECOND_DEFAULT, new Vector2(0.0f, 9.8f),
 				false);
 		this.physicsWorld.setContinuousPhysics(true);
 		registerUpdateHandler(physicsWorld);
 	}
 
 	private void createMarker() {
-		marker = new LevelProgress(250, spawnX, vbom);
+		marker = new LevelProgress(250, flagPositionX, vbom);
 		marker.setTag(8);
 		marker.setZIndex(0);
 		saveEntity(marker);
@@ -403,13 +400,13 @@ public class GameScene extends BaseScene {
 		// A thin static box placed just behind the start position. Its mask 0xFFFD excludes
 		// category 0x0002, so only bodies in that category pass through it. The rectangle is
 		// hidden and exists only to drive the body.
-		final Rectangle wall = new Rectangle(206, 150f + 0, 4f, 50f + 0,
+		final Rectangle wall = new Rectangle(206, 150f, 4f, 50f,
 				vbom);
 
 		saveEntity(wall);
 
 		final FixtureDef gr = PhysicsFactory.createFixtureDef(1f, 0.01f, 0.01f, false,
-				(short) 0x0001, (short) 0xFFFD, (short) 0);
+				FiltersOk.start_block_category, FiltersOk.start_block_mask, (short) 0);
 		final Body bd = PhysicsFactory.createBoxBody(physicsWorld, wall,
 				BodyDef.BodyType.StaticBody, gr);
 		physicsWorld.registerPhysicsConnector(new PhysicsConnector(wall, bd,
@@ -432,10 +429,10 @@ public class GameScene extends BaseScene {
 		hint.show();
 	}
 
-	private static float spawnX;
+	private static float flagPositionX;
 
 	public static float getFlagPositionX() {
-		return spawnX;
+		return flagPositionX;
 	}
 
 	private void loadLevel(final int level) {
@@ -490,7 +487,7 @@ public class GameScene extends BaseScene {
 				// that are too close together.
 				Smooth.preparePointsForChainShape(terrainPoints, 2f);
 				Smooth.smoothShape(terrainPoints, 15.0f);
-				// Order matters here. Flag and marker read spawnX and terrainPoints, which must
+				// Order matters here. Flag and marker read flagPositionX and terrainPoints, which must
 				// already hold the final cleaned and rounded points.
 				createTerrain();
 				createInvisibleWall();
@@ -526,16 +523,16 @@ public class GameScene extends BaseScene {
 		for (int i = 0; i < terrainPoints.size(); i++) {
 			// Box2D works in metres at 32 pixels per metre. Vertices are stored in metres and
 			// scaled back by 32 for rendering.
-			terrainVertices[i] = new Vector2(terrainPoints.get(i).x / 32,
-					terrainPoints.get(i).y / 32);
+			terrainVertices[i] = new Vector2(terrainPoints.get(i).x / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT,
+					terrainPoints.get(i).y / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
 		}
 		chain.createChain(terrainVertices);
 		final FixtureDef def = new FixtureDef();
 		final BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.StaticBody;
 		final Body groundBody = physicsWorld.createBody(bodyDef);
-		groundBody.setUserData("g");
-		def.friction = 3f;
+		groundBody.setUserData(FiltersOk.GROUND_DATA);
+		def.friction = FiltersOk.GROUND_FRICTION;
 		def.shape = chain;
 		groundBody.createFixture(def);
 		// The fixture copies the shape, so the native chain can be freed right after
@@ -545,11 +542,9 @@ public class GameScene extends BaseScene {
 		p = new float[terrainVertices.length];
 		final float[] q = new float[terrainVertices.length];
 		for (int i = 0; i < terrainVertices.length; i++) {
-			p[i] = terrainVertices[i].x * 32;
-			q[i] = terrainVertices[i].y * 32;
+			p[i] = terrainVertices[i].x * PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+			q[i] = terrainVertices[i].y * PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
 		}
-
-		WORLD_NAME.getCurrentWorld();
 
 		final Entity ground = new TexturedPolygon(0, 0, p, q,
 				resourcesManager.mGrassTextureRegion, vbom);
@@ -559,19 +554,19 @@ public class GameScene extends BaseScene {
 		p = new float[terrainVertices.length];
 		final float[] s = new float[terrainVertices.length];
 		for (int i = 0; i < terrainVertices.length; i++) {
-			p[i] = terrainVertices[i].x * 32;
+			p[i] = terrainVertices[i].x * PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
 			// The dirt layer is the same outline shifted 11 pixels down, so a strip of grass shows
 			// above it.
-			s[i] = terrainVertices[i].y * 32 + 11;
+			s[i] = terrainVertices[i].y * PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT + 11;
 		}
 		
-		final TexturedPolygon ground2 = new TexturedPolygon(0 , 0, p, s,
+		final TexturedPolygon dirt = new TexturedPolygon(0 , 0, p, s,
 				resourcesManager.mDirtRegion, vbom);
 		ground.setCullingEnabled(true);
-		ground2.setCullingEnabled(true);
-		saveEntity(ground2);
+		dirt.setCullingEnabled(true);
+		saveEntity(dirt);
 
-		attachChild(ground2);
+		attachChild(dirt);
 	}
 
 	private void playMusic(final boolean fromBeginning) {
@@ -599,10 +594,10 @@ public class GameScene extends BaseScene {
 		// Requires that the car has been created; a level without a "maluch" entry leaves car null
 		// and this throws.
 		this.car.setIgnoreUpdate(true);
-		for (final ParallaxBackground.ParallaxEntity parallaxEntity : (ArrayList<ParallaxBackground.ParallaxEntity>) parallaxEntities) {
+		for (final ParallaxBackground.ParallaxEntity parallaxEntity : parallaxEntities) {
 			this.parallaxBackground.detachParallaxEntity(parallaxEntity);
 		}
-		for (final Entity entity : (ArrayList<Entity>) entities) {
+		for (final Entity entity : entities) {
 			if (entity != null) {
 				entity.clearEntityModifiers();
 				entity.clearUpdateHandlers();

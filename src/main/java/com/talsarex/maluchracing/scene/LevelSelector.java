@@ -295,12 +295,12 @@ public class LevelSelector extends BaseScene {
 			
 					entitySwipe.registerEntityModifier(swipeModifier);
 				
-					PathModifier toLeftWall = new PathModifier(0.5f, new Path(new float[] { ARROW_RIGHT_X + 15, ARROW_RIGHT_X}, new float[] { ARROWS_POSITION_Y, ARROWS_POSITION_Y }));
-					this.registerEntityModifier(toLeftWall);
+					PathModifier toRightWall = new PathModifier(0.5f, new Path(new float[] { ARROW_RIGHT_X + 15, ARROW_RIGHT_X}, new float[] { ARROWS_POSITION_Y, ARROWS_POSITION_Y }));
+					this.registerEntityModifier(toRightWall);
 					currentPage++;
 				} else if (event.isActionDown()) {
-					PathModifier toLeftWall = new PathModifier(0.5f, new Path(new float[] { ARROW_RIGHT_X + 15, ARROW_RIGHT_X }, new float[] { ARROWS_POSITION_Y, ARROWS_POSITION_Y }));
-					this.registerEntityModifier(toLeftWall);
+					PathModifier toRightWall = new PathModifier(0.5f, new Path(new float[] { ARROW_RIGHT_X + 15, ARROW_RIGHT_X }, new float[] { ARROWS_POSITION_Y, ARROWS_POSITION_Y }));
+					this.registerEntityModifier(toRightWall);
 				}
 				return false;
 			}
