@@ -229,9 +229,9 @@ public class MainMenuScene extends OverlayScene implements
 	}
 
 	@Override
-	public boolean onMenuItemClicked(MenuScene arg0, IMenuItem i, float x,
+	public boolean onMenuItemClicked(MenuScene pMenuScene, IMenuItem pMenuItem, float x,
 			float y) {
-		int id = i.getID();
+		int id = pMenuItem.getID();
 
 		switch (id) {
 

@@ -59,9 +59,9 @@ public class LevelSelectPanel extends Sprite{
 	private void createButtons(){
 		backButton = new Sprite(32.785f, 165f, resources.goToMenuButton, bufferManager){
 			@Override
-			public boolean onAreaTouched(final TouchEvent paramTouchEvent,
-					float paramFloat1, float paramFloat2) {
-				if(paramTouchEvent.isActionDown()){
+			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
+					float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				if(pSceneTouchEvent.isActionDown()){
 					ScaleModifier mod = new ScaleModifier(0.05f,0.8f,0.94f);
 					mod.addModifierListener(new IModifier.IModifierListener() {
 						
@@ -85,9 +85,9 @@ public class LevelSelectPanel extends Sprite{
 		
 		playButton = new Sprite(149f, 165f, resources.playAgainButton, bufferManager){
 			@Override
-			public boolean onAreaTouched(TouchEvent paramTouchEvent,
-					float paramFloat1, float paramFloat2) {
-				if(paramTouchEvent.isActionDown()){
+			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
+					float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				if(pSceneTouchEvent.isActionDown()){
 					ScaleModifier mod = new ScaleModifier(0.05f,0.8f,0.94f);
 					mod.addModifierListener(new IModifier.IModifierListener() {
 						
@@ -110,9 +110,9 @@ public class LevelSelectPanel extends Sprite{
 		
 		advanceButton = new Sprite(260.127f, 165f, resources.nextLevelButton, bufferManager){
 			@Override
-			public boolean onAreaTouched(TouchEvent paramTouchEvent,
-					float paramFloat1, float paramFloat2) {
-				if(paramTouchEvent.isActionDown()){
+			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
+					float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				if(pSceneTouchEvent.isActionDown()){
 					ScaleModifier mod = new ScaleModifier(0.05f,0.8f,0.94f);
 					mod.addModifierListener(new IModifier.IModifierListener() {
 						

@@ -45,11 +45,11 @@ public class MenuPanel extends Sprite{
 	private void createButtons(VertexBufferObjectManager pVertexBufferObjectManager){
 		backButton = new Sprite(38.785f, 165f, resources.goToMenuButton, pVertexBufferObjectManager){
 			@Override
-			public boolean onAreaTouched(TouchEvent paramTouchEvent,
-					float paramFloat1, float paramFloat2) {
+			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
+					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				// A down event registers the press animation, which runs the button action when it
 				// finishes.
-				if(paramTouchEvent.isActionDown()){
+				if(pSceneTouchEvent.isActionDown()){
 					ScaleModifier mod = new ScaleModifier(0.05f,0.8f,0.94f);
 					mod.addModifierListener(new IModifier.IModifierListener() {
 						
@@ -75,9 +75,9 @@ public class MenuPanel extends Sprite{
 		
 		playButton = new Sprite(155f, 165f, resources.playAgainButton, pVertexBufferObjectManager){
 			@Override
-			public boolean onAreaTouched(TouchEvent paramTouchEvent,
-					float paramFloat1, float paramFloat2) {
-				if(paramTouchEvent.isActionDown()){
+			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
+					float pTouchAreaLocalX, float pTouchAreaLocalY) {
+				if(pSceneTouchEvent.isActionDown()){
 					ScaleModifier mod = new ScaleModifier(0.05f,0.8f,0.94f);
 					mod.addModifierListener(new IModifier.IModifierListener() {
 						
