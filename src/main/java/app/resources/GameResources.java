@@ -113,7 +113,7 @@ public class GameResources {
 	public Engine engine;
 	public GameActivity activity;
 	public SmoothCamera camera;
-	public GameScene2 stateManager;
+	public GameScene2 physicsLoader;
 	public VertexBufferObjectManager vertexBufferObjectManager;
 	
 	public static GameResources getInstance() {
@@ -130,7 +130,7 @@ public class GameResources {
 		getInstance().camera = camera;
 		getInstance().vertexBufferObjectManager = manager;
 		// ScoreStore is set up here too, so prefs exist before any scene reads scores.
-		getInstance().stateManager = new GameScene2();
+		getInstance().physicsLoader = new GameScene2();
 		ScoreStore.init(activity);
 		
 		// Turns off all engine debug logging, including the Debug.e calls in the atlas loaders.

@@ -147,9 +147,9 @@ public class AiCar extends PhysicsSprite {
     }
 
     private void initPhysics(PhysicsWorld physicsWorld, Activity activity, VertexBufferObjectManager pVBOManager, GameScene pGameScene) {
-        GameScene2 stateManager = resources.stateManager;
+        GameScene2 physicsLoader = resources.physicsLoader;
 
-        stateManager.clear();
+        physicsLoader.clear();
         String levelFile = "";
         if (!levelAi) {
             levelFile = "xml/maluch_computer.xml";
@@ -157,11 +157,11 @@ public class AiCar extends PhysicsSprite {
             levelFile = "xml/maluch_computer_levels_ai.xml";
         }
         try {
-            stateManager.loadFromXml(activity, physicsWorld, levelFile, this, true, true);
+            physicsLoader.loadFromXml(activity, physicsWorld, levelFile, this, true, true);
         } catch (IOException e) {
             Debug.e(e);
         }
-        chassis = stateManager.getBodyByName("maluch");
+        chassis = physicsLoader.getBodyByName("maluch");
 
         rearWheelSprite = new Sprite(getX() + 44.75f, getY() + 84f, resources.carWheel, pVBOManager);
         frontWheelSprite = new Sprite(getX() + 227.85f, getY() + 83.5f, resources.carWheel, pVBOManager);

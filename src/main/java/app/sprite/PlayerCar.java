@@ -247,17 +247,17 @@ public class PlayerCar extends PhysicsSprite {
 
     private void loadPhysics(PhysicsWorld physicsWorld, Activity activity, VertexBufferObjectManager pVBOManager,
                              GameScene pGameScene) {
-        GameScene2 stateManager = resources.stateManager;
+        GameScene2 physicsLoader = resources.physicsLoader;
 
         // The shared loader is cleared first so getBodyByName finds this file's "maluch" body and
         // not one left over from another car.
-        stateManager.clear();
+        physicsLoader.clear();
         try {
-            stateManager.loadFromXml(activity, physicsWorld, "xml/maluch.xml", this, true, true);
+            physicsLoader.loadFromXml(activity, physicsWorld, "xml/maluch.xml", this, true, true);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        body = stateManager.getBodyByName("maluch");
+        body = physicsLoader.getBodyByName("maluch");
 
         rearWheelSprite = new Sprite(getX() + UNIT_SCALE * 44.75f, getY() + UNIT_SCALE * 84f, resources.carWheel, pVBOManager);
         frontWheelSprite = new Sprite(getX() + UNIT_SCALE * 227.85f, getY() + UNIT_SCALE * 83.5f, resources.carWheel, pVBOManager);
