@@ -41,7 +41,7 @@ public class PlayerCar extends PhysicsSprite {
      * Multiplier for wheel offsets and motor torque; at 1 the offsets are raw pixel values and
      * torque is 40.
      */
-    private static float  UNIT_SCALE = (float) 1;
+    private static float  UNIT_SCALE = 1f;
     public Sprite rearWheelSprite;
     public Sprite frontWheelSprite;
     public Body body;
