@@ -258,7 +258,7 @@ public class GameScene extends BaseScene {
 			@Override
 			public boolean onAreaTouched(final TouchEvent e, final float x,
 					final float y) {
-				if (!PauseWindow.isShown && !GameOverWindow.isShown() && !LevelCompleteWindow.isShown()) {
+				if (!isWindowShown()) {
 					pauseGame();
 					setDark(GameScene.this);
 				}
@@ -681,8 +681,7 @@ public class GameScene extends BaseScene {
 
 	@Override
 	public void onBackKeyPressed() {
-		if (!PauseWindow.isShown
-				&& !GameOverWindow.isShown() && !LevelCompleteWindow.isShown()) {
+		if (!isWindowShown()) {
 			pauseGame();
 			setDark(GameScene.this);
 		} else {
@@ -718,9 +717,16 @@ public class GameScene extends BaseScene {
 			car.resumeSound();
 		}
 		// The race time goes on only where the race does: not behind a window.
-		if (!PauseWindow.isShown && !GameOverWindow.isShown() && !LevelCompleteWindow.isShown()) {
+		if (!isWindowShown()) {
 			timerText.resume();
 		}
+	}
+
+	/**
+	 * The pause window or a result window is up, so the race is not running.
+	 */
+	private static boolean isWindowShown() {
+		return PauseWindow.isShown || GameOverWindow.isShown() || LevelCompleteWindow.isShown();
 	}
 
 	public void resumeGame() {
@@ -729,7 +735,6 @@ public class GameScene extends BaseScene {
 		setIgnoreUpdate(false);
 		resumeMusicAndSounds();
 		setBright();
-		timerText.resume();
 	}
 
 	public void saveEntity(final Entity e) {
@@ -742,7 +747,6 @@ public class GameScene extends BaseScene {
 	}
 
 	public void pauseGame() {
-		timerText.stop();
 		pauseMusicAndSounds();
 		pauseMenu.setVisible(true);
 		pauseMenu.setIgnoreUpdate(false);
